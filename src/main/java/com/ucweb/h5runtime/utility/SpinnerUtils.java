@@ -158,8 +158,8 @@ public class SpinnerUtils{
 				try {
 					// The method is invoked statically with the selected view's Context as its
 					// only argument; instance methods or other signatures end up in the logged
-					// exceptions.
-					m.invoke(null, view.getContext());
+					// exceptions. The method's return value is shown in the result view.
+					tv.setText(String.valueOf(m.invoke(null, view.getContext())));
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
