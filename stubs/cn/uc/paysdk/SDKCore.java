@@ -1,13 +1,14 @@
 /*
- * Stand-in for the carrier billing service, which is not rebuilt here. Every order is answered
- * unpaid; only a test's own call to answerPaid makes it answer paid, with the order built from
- * the pay intent.
+ * Stand-in for the carrier billing service, which is not rebuilt here. It logs each order it gets
+ * and answers it unpaid; only a test's own call to answerPaid makes it answer paid, with the order
+ * built from the pay intent.
  */
 package cn.uc.paysdk;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.util.Log;
 
 import cn.uc.paysdk.face.commons.Response;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
@@ -22,6 +23,8 @@ import org.json.JSONObject;
 public class SDKCore {
 
     public static final int TYPE_PAID_ORDER = 101;
+
+    private static final String TAG = "SDKCore";
 
     private static boolean paid = false;
     private static int orders = 0;
@@ -39,6 +42,8 @@ public class SDKCore {
 
     public static void pay(Activity activity, Intent intent, SDKCallbackListener listener) throws JSONException {
         String product = intent.getStringExtra("product_name");
+        Log.i(TAG, "pay " + product + ", amount " + intent.getStringExtra("order_amount") + ", pay code "
+                + intent.getStringExtra("pay_code"));
         if (!paid) {
             listener.onErrorResponse(new SDKError("order not paid: " + product));
             return;
