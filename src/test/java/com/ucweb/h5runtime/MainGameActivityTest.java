@@ -109,30 +109,22 @@ public class MainGameActivityTest {
     }
 
     @Test
-    public void paidOneTimeItemIsSentToTheGameRecordedAndNotSoldAgain() {
-        SDKCore.answerPaid(true);
-        activity.pay("Titan", "cm", "uni", "egame");
-        idle();
-        assertEquals("UnitySendMessage RailriderCamera.msg(Titan)", gameMessages().get(0).msg);
-        assertFalse(activity.isCanPay("Titan"));
-
-        activity.pay("Titan", "cm", "uni", "egame");
-        idle();
-        assertEquals(1, payRequests().size());
-        assertEquals(1, gameMessages().size());
-        assertEquals("此道具已购买", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void paidRepeatableItemIsSentToTheGameButNotRecorded() {
+    public void paidItemIsSentToTheGameAndOnlyAOneTimeItemIsRecorded() {
         SDKCore.answerPaid(true);
         activity.pay("VC4000", "cm", "uni", "egame");
+        activity.pay("Titan", "cm", "uni", "egame");
         idle();
         assertEquals("UnitySendMessage RailriderCamera.msg(VC4000)", gameMessages().get(0).msg);
+        assertEquals("UnitySendMessage RailriderCamera.msg(Titan)", gameMessages().get(1).msg);
         assertTrue(activity.isCanPay("VC4000"));
+        assertFalse(activity.isCanPay("Titan"));
+
         activity.pay("VC4000", "cm", "uni", "egame");
+        activity.pay("Titan", "cm", "uni", "egame");
         idle();
-        assertEquals(2, gameMessages().size());
+        assertEquals(3, payRequests().size());
+        assertEquals(3, gameMessages().size());
+        assertEquals("此道具已购买", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
