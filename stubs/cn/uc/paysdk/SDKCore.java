@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class SDKCore {
 
-    public static final int TYPE_PAID_ORDER = 101;
+    private static final int TYPE_PAID_ORDER = 101;
 
     private static final String TAG = "SDKCore";
 
