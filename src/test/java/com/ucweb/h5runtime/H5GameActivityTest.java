@@ -1,7 +1,8 @@
 package com.ucweb.h5runtime;
 
-import static com.ucweb.h5runtime.MainGameActivityTest.content;
+import static com.ucweb.h5runtime.AppStart.content;
 import static com.ucweb.h5runtime.MainGameActivityTest.gameMessages;
+import static com.ucweb.h5runtime.MainGameActivityTest.idle;
 import static com.ucweb.h5runtime.MainGameActivityTest.payRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,7 @@ public class H5GameActivityTest {
 
         SDKCore.answerPaid(true);
         pay.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("pay 4000金币, amount 4, pay code ", payRequests().get(0).msg);
         assertEquals("UnitySendMessage RailriderCamera.msg(VC4000)", gameMessages().get(0).msg);
 

@@ -1,5 +1,7 @@
 package com.ucweb.h5runtime;
 
+import static cn.dalbevex.billing.utils.AssertCommentUtiltTest.setSimOperator;
+import static com.ucweb.h5runtime.AppStart.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.dalbevex.billing.SharedPreferencesUtils;
@@ -50,10 +48,6 @@ public class MainGameActivityTest {
         SDKCore.answerPaid(false);
     }
 
-    static View content(android.app.Activity activity) {
-        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
     static List<ShadowLog.LogItem> payRequests() {
         return ShadowLog.getLogsForTag("SDKCore");
     }
@@ -64,10 +58,6 @@ public class MainGameActivityTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void setSimOperator(String operator) {
-        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
     }
 
     @Test
@@ -90,7 +80,7 @@ public class MainGameActivityTest {
     public void payCodeFollowsTheSimOperatorAndItemTables() {
         String[][] cases = { { "46000", "cm" }, { "46001", "uni" }, { "46003", "egame" }, { "31026", "" } };
         for (String[] operatorAndCode : cases) {
-            setSimOperator(operatorAndCode[0]);
+            setSimOperator(activity, operatorAndCode[0]);
             activity.pay("PW2500", "cm", "uni", "egame");
             List<ShadowLog.LogItem> requests = payRequests();
             assertEquals("pay 2500能量球, amount 10, pay code " + operatorAndCode[1],

@@ -19,7 +19,8 @@ public class AssertCommentUtiltTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private void setSimOperator(String operator) {
+    /** Sets the SIM operator code that getOperator reads. */
+    public static void setSimOperator(Context context, String operator) {
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
     }
 
@@ -30,7 +31,7 @@ public class AssertCommentUtiltTest {
                 OperatorType.UNICOM, OperatorType.TELECOM, OperatorType.TELECOM, OperatorType.TELECOM,
                 OperatorType.NONE, OperatorType.NONE };
         for (int i = 0; i < codes.length; i++) {
-            setSimOperator(codes[i]);
+            setSimOperator(context, codes[i]);
             assertEquals(codes[i], expected[i], AssertCommentUtilt.getOperator(context));
         }
     }
@@ -41,7 +42,7 @@ public class AssertCommentUtiltTest {
         PayChannelType[] expected = { PayChannelType.CMCC_CM, PayChannelType.UNICOM_WSTORY,
                 PayChannelType.TELECOM_EGAME, PayChannelType.IAPPPAY };
         for (int i = 0; i < codes.length; i++) {
-            setSimOperator(codes[i]);
+            setSimOperator(context, codes[i]);
             assertEquals(codes[i], expected[i], AssertCommentUtilt.getPayChannelType(context));
         }
     }
