@@ -217,6 +217,7 @@ public class H5GameActivity extends Activity {
 							H5GameActivity.this);
 					builder.setTitle("Tips");
 					builder.setMessage(message);
+					builder.show();
 					if (msg.what == HANDLER_SDK_CALLBACK) {
 						sendAction(message);
 					}

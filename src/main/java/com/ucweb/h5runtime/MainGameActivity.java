@@ -197,11 +197,11 @@ public class MainGameActivity extends Activity {
                             tips = "unknown";
                         
                         Log.i("Testi", "message:" + tips);
-                        // the dialog is built but never shown
                         AlertDialog.Builder builder =
                                 new AlertDialog.Builder(MainGameActivity.this);
                         builder.setTitle("Tips");
                         builder.setMessage(tips);
+                        builder.show();
                         if (msg.what == HANDLER_SDK_CALLBACK) {
                             sendAction(tips);
                         }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public class H5GameActivityTest {
         idle();
         assertEquals("pay 4000金币, amount 4, pay code ", payRequests().get(0).msg);
         assertEquals("UnitySendMessage RailriderCamera.msg(VC4000)", gameMessages().get(0).msg);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("\"PRO_NAME\":\"4000金币\""));
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +98,10 @@ public class MainGameActivityTest {
         assertTrue(gameMessages().isEmpty());
         assertFalse(SharedPreferencesUtils.getBoolean(activity, "Titan", false));
         assertTrue(activity.isCanPay("Titan"));
+        AlertDialog tips = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(tips.isShowing());
+        assertEquals("Tips", shadowOf(tips).getTitle().toString());
+        assertEquals("order not paid: 巨人装甲礼包", shadowOf(tips).getMessage().toString());
     }
 
     @Test
