@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class H5GameActivity extends Activity {
 	private static final String TAG = "H5GameActivity";
 	FrameLayout root;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 
 	private int loadingStep = 0;
 	/** if the first get sdkcallback,delayed 3000ms will send 20002 message */
@@ -456,6 +456,7 @@ public class H5GameActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		stop = true;
 		SDKCore.exitSDK(this);
 		UCGameSdk.defaultSdk().exit(null);
 		super.onDestroy();
@@ -561,6 +562,7 @@ public class H5GameActivity extends Activity {
 		}
 		if (loadingLayout != null) {
 
+			stop = true;
 			root.removeView(loadingLayout);
 		}
 

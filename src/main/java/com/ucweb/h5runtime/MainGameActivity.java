@@ -52,7 +52,7 @@ public class MainGameActivity extends Activity {
     private LinearLayout anyKeyLayout;
     private RelativeLayout loadingLayout;
     private TextView textView;
-    private boolean stop = false;
+    private volatile boolean stop = false;
     private int loadingStep = 0;
     private Thread loadingThread = new Thread() {
 
@@ -327,6 +327,7 @@ public class MainGameActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        stop = true;
         SDKCore.exitSDK(this);
         UCGameSdk.defaultSdk().exit(null);
         super.onDestroy();
@@ -488,6 +489,7 @@ public class MainGameActivity extends Activity {
             flash = null;
         }
         if (loadingLayout != null) {
+             stop = true;
              root.removeView(loadingLayout);
         }
         if (anyKeyLayout != null) {

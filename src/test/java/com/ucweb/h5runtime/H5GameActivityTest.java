@@ -3,6 +3,7 @@ package com.ucweb.h5runtime;
 import static com.ucweb.h5runtime.AppStart.content;
 import static com.ucweb.h5runtime.MainGameActivityTest.gameMessages;
 import static com.ucweb.h5runtime.MainGameActivityTest.idle;
+import static com.ucweb.h5runtime.MainGameActivityTest.loadingAnimationRuns;
 import static com.ucweb.h5runtime.MainGameActivityTest.payRequests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,11 +37,12 @@ public class H5GameActivityTest {
     }
 
     @Test
-    public void payButtonBuysCoinsAndBackAsksToQuit() {
+    public void payButtonBuysCoinsAndBackAsksToQuit() throws Exception {
         H5GameActivity activity = Robolectric.buildActivity(H5GameActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Button pay = (Button) content(activity);
         assertEquals(" 支付  ", pay.getText().toString());
+        assertFalse(loadingAnimationRuns(activity));
 
         SDKCore.answerPaid(true);
         pay.performClick();

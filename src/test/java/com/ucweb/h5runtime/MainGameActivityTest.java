@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import cn.uc.paysdk.SDKCore;
 import com.dalbevex.verticus.egame.uc.R;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -38,11 +41,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainGameActivityTest {
 
+    private ActivityController<MainGameActivity> controller;
     private MainGameActivity activity;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainGameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainGameActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
@@ -62,6 +67,15 @@ public class MainGameActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits a moment for the screen's loading-animation thread and tells whether it still runs. */
+    static boolean loadingAnimationRuns(Activity activity) throws Exception {
+        Field field = activity.getClass().getDeclaredField("loadingThread");
+        field.setAccessible(true);
+        Thread loading = (Thread) field.get(activity);
+        loading.join(1000);
+        return loading.isAlive();
+    }
+
     @Test
     public void loadingTextAnimatesUntilInitAndDelayShowTheUnityView() throws Exception {
         TextView text = activity.findViewById(R.id.loadingText);
@@ -76,6 +90,13 @@ public class MainGameActivityTest {
         assertFalse(content(activity) instanceof UnityPlayer);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(content(activity) instanceof UnityPlayer);
+        assertFalse(loadingAnimationRuns(activity));
+    }
+
+    @Test
+    public void leavingDuringLoadingStopsTheLoadingAnimation() throws Exception {
+        controller.pause().stop().destroy();
+        assertFalse(loadingAnimationRuns(activity));
     }
 
     @Test
