@@ -30,6 +30,10 @@ public class CheckingActivity extends Activity
     public void handleMessage(Message msg) {
       switch (msg.what) {
         case CheckingActivity.HANDLER_COPY_FINISHED: {
+          // A screen that was left or recreated during loading does not enter the game.
+          if (isFinishing() || isDestroyed()) {
+            break;
+          }
           if (mLoadingScreen != null) {
             mLoadingScreen.setLoadingMsg(100, null);
             mLoadingScreen.hideLoadingScreen();
