@@ -124,10 +124,9 @@ public class AssertCommentUtilt {
 	 */
 	public static String getUnChannel(Context context) {
 		String result = "";
-		try {
-			InputStreamReader inputReader = new InputStreamReader(context
+		try (InputStreamReader inputReader = new InputStreamReader(context
 					.getResources().getAssets().open("premessable.txt"));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line;
 			while ((line = bufReader.readLine()) != null) {
 				result += line;
