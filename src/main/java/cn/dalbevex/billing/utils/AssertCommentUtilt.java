@@ -108,7 +108,7 @@ public class AssertCommentUtilt {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			String channel = appInfo.metaData.getString("MM_CHANNEL");
+			String channel = appInfo.metaData == null ? "" : appInfo.metaData.getString("MM_CHANNEL");
 			if (!TextUtils.isEmpty(channel)) {
 				return channel;
 			}
@@ -142,7 +142,7 @@ public class AssertCommentUtilt {
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			String channel = appInfo.metaData.getString("GL_CHANNEL");
+			String channel = appInfo.metaData == null ? "" : appInfo.metaData.getString("GL_CHANNEL");
 			if (!TextUtils.isEmpty(channel)) {
 				return channel;
 			}
@@ -158,8 +158,9 @@ public class AssertCommentUtilt {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			// The value is stored as an int in the manifest, so it is read with getInt and turned
-			// into a string.
-			String channel = String.valueOf(appInfo.metaData.getInt("EGAME_CHANNEL"));
+			// into a string; a missing value gives "".
+			String channel = appInfo.metaData == null || !appInfo.metaData.containsKey("EGAME_CHANNEL") ? ""
+					: String.valueOf(appInfo.metaData.getInt("EGAME_CHANNEL"));
 			if (!TextUtils.isEmpty(channel)) {
 				return channel;
 			}
