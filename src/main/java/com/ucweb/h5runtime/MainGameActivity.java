@@ -74,7 +74,7 @@ public class MainGameActivity extends Activity {
 
             }
 
-        };
+        }
     };
     private boolean firstTime = true;
 
@@ -124,7 +124,7 @@ public class MainGameActivity extends Activity {
 		                    e.printStackTrace();
 		                }
 		        		
-		            };
+		            }
 		
 		            @Override
 		            public void onErrorResponse(SDKError error) {
@@ -136,7 +136,7 @@ public class MainGameActivity extends Activity {
 		                        handler.obtainMessage(HANDLER_SHOW_ERRORDIALOG);
 		                message.obj = result;
 		                handler.sendMessage(message);
-		            };
+		            }
 		         }
 		);
 
@@ -384,7 +384,7 @@ public class MainGameActivity extends Activity {
 		                	message.arg1 = response.getStatus(); 
 							handler.sendMessage(message);
 	                	}
-	                };
+	                }
 	
 	                @Override
 	                public void onErrorResponse(SDKError error) {
@@ -402,7 +402,7 @@ public class MainGameActivity extends Activity {
                             message1.what = 20002;
                             handler.sendMessageDelayed(message1, 3000);
                         }
-	                };
+	                }
 	            });
 	
 	        } catch (Exception e) {
