@@ -520,9 +520,9 @@ public class H5GameActivity extends Activity {
 						response.setMessage("00");
 						Message msg = new Message();
 						msg.what = HANDLER_SDK_CALLBACK;
-						String s = response.getData();
-						if(s!=null){
-							msg.obj = response.getData();
+						String orderInfo = response.getData();
+						if(orderInfo!=null){
+							msg.obj = orderInfo;
 						}
 						msg.arg1 = response.getStatus();
 

@@ -379,7 +379,7 @@ public class MainGameActivity extends Activity {
 	                		message.what = HANDLER_SDK_CALLBACK;  
 	                		String orderInfo = response.getData();
 	                		if (orderInfo != null) {
-	                			message.obj = response.getData();  
+	                			message.obj = orderInfo;
 	                		}
 		                	message.arg1 = response.getStatus(); 
 							handler.sendMessage(message);
