@@ -401,7 +401,7 @@ public class H5GameActivity extends Activity {
 	// 结束游戏
 	private void finishGame(String url) {
 		
-		H5GameActivity.this.finish();
+		finish();
 
 	}
 
@@ -633,10 +633,7 @@ public class H5GameActivity extends Activity {
 		return bl;
 	}
 	public boolean isCanPay(String key){
-		boolean bl=true;
-		boolean ispay=false;
-		ispay = SharedPreferencesUtils.getBoolean(this, key,false);
-		return bl= !ispay;
+		return !SharedPreferencesUtils.getBoolean(this, key,false);
 	}
 	public void Quit(){
 		Message msg = new Message();
