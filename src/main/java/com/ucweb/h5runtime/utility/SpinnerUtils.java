@@ -41,11 +41,9 @@ public class SpinnerUtils{
 		List<Method> methods=getMethod(c);
 		List<String> result=new ArrayList<String>();
 		
-		int i=0;
 		for(Method method : methods){
 			if(!excludingMethods.contains(method.getName())){
 				result.add(method.getName());
-				i++;
 			}
 		}
 		
@@ -84,10 +82,9 @@ public class SpinnerUtils{
 	 * @return
 	 */
 	public static Spinner getNormalSpinner(int spinnerID,Activity thisActivity,String[] items,OnItemSelectedListener listener) {
-		String[] spinnerItems = items;
 		Spinner sp = (Spinner) thisActivity.findViewById(spinnerID);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(thisActivity,
-				android.R.layout.simple_spinner_item, spinnerItems);
+				android.R.layout.simple_spinner_item, items);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sp.setAdapter(adapter);
 		sp.setOnItemSelectedListener(listener);
