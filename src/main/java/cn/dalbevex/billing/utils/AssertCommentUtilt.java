@@ -50,37 +50,37 @@ public class AssertCommentUtilt {
 	 * falls back to IAPPPAY, except for CMCC, which falls back to CMCC_CM.
 	 */
 	public static PayChannelType getPayChannelType(Context context) {
-		OperatorType mCurOperatorType = getOperator(context);
-		PayChannelType mPayChannelType = null;
+		OperatorType operatorType = getOperator(context);
+		PayChannelType payChannelType = null;
 		// Every OperatorType value is handled, so the result is never null for the current enum.
-		switch (mCurOperatorType) {
+		switch (operatorType) {
 		case UNICOM:
 			if (isCanOnUn(context)) {
-				mPayChannelType = PayChannelType.UNICOM_WSTORY;
+				payChannelType = PayChannelType.UNICOM_WSTORY;
 			} else {
-				mPayChannelType = PayChannelType.IAPPPAY;
+				payChannelType = PayChannelType.IAPPPAY;
 			}
 			break;
 		case CMCC:
 			// isCanOnMM always returns false, so CMCC always resolves to CMCC_CM.
 			if (isCanOnMM(context)) {
-				mPayChannelType = PayChannelType.CMCC_MM;
+				payChannelType = PayChannelType.CMCC_MM;
 			} else {
-				mPayChannelType = PayChannelType.CMCC_CM;
+				payChannelType = PayChannelType.CMCC_CM;
 			}
 			break;
 		case TELECOM:
 			if (isCanOnCt(context)) {
-				mPayChannelType = PayChannelType.TELECOM_EGAME;
+				payChannelType = PayChannelType.TELECOM_EGAME;
 			} else {
-				mPayChannelType = PayChannelType.IAPPPAY;
+				payChannelType = PayChannelType.IAPPPAY;
 			}
 			break;
 		case NONE:// 爱贝
-			mPayChannelType = PayChannelType.IAPPPAY;
+			payChannelType = PayChannelType.IAPPPAY;
 			break;
 		}
-		return mPayChannelType;
+		return payChannelType;
 	}
 
 	/**
